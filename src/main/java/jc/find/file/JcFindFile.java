@@ -1,10 +1,13 @@
 package jc.find.file;
 
 import java.io.IOException;
+import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.stream.Collectors;
+import java.nio.file.SimpleFileVisitor;
+import java.nio.file.attribute.BasicFileAttributes;
+import java.util.function.BiPredicate;
 
 public class JcFindFile {
 
@@ -27,7 +30,7 @@ public class JcFindFile {
         System.out.println("Results:");
 
         final Path startingDir = Paths.get(location);
-        try (var stream = Files.find(startingDir, Integer.MAX_VALUE, (path, attrs) -> {
+        final BiPredicate<Path, BasicFileAttributes> matcher = (path, attrs) -> {
             if (!Files.isDirectory(path) && Files.isReadable(path)) {
                 boolean matches = path.getFileName().toString().toLowerCase().contains(pattern);
                 if(matches) {
@@ -38,9 +41,21 @@ public class JcFindFile {
             } else {
                 return false;
             }
-        })) {
-            stream.collect(Collectors.toList());
-        }
+        };
+        // Walks the tree past subdirectories that cannot be read, where a Files.find stream would stop.
+        Files.walkFileTree(startingDir, new SimpleFileVisitor<>() {
+            @Override public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) {
+                matcher.test(file, attrs);
+                return FileVisitResult.CONTINUE;
+            }
+
+            @Override public FileVisitResult visitFileFailed(Path file, IOException exc) throws IOException {
+                if (file.equals(startingDir)) {
+                    throw exc;
+                }
+                return FileVisitResult.CONTINUE;
+            }
+        });
         System.out.println();
         System.out.println("All subdirectories scanned. " + counter + " files found.");
 

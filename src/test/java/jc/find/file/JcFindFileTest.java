@@ -52,8 +52,10 @@ class JcFindFileTest {
         return dir.resolve(name).toString();
     }
 
+    // An empty folder that cannot be read is passed over, not the end of the walk (root reads it anyway).
     @Test
     void findFileListsMatchingFilesOnly() throws Exception {
+        Files.setPosixFilePermissions(Files.createDirectory(dir.resolve("locked")), Set.of());
         JcFindFile.main(new String[] {"report", dir.toString()});
         assertEquals(Set.of(path("Report.txt"), path("a/report-2.log")), found());
         assertTrue(out.toString().contains("2 files found."));
