@@ -44,7 +44,7 @@ public class JcFindFile2 extends SimpleFileVisitor<Path> {
     // Checks whether the lower-cased file or directory name contains the pattern.
     void find(Path file) {
         Path name = file.getFileName();
-        if (name != null && name.getFileName().toString().toLowerCase().contains(mPattern)) {
+        if (name != null && name.toString().toLowerCase().contains(mPattern)) {
             numMatches++;
             System.out.println(file);
         }
